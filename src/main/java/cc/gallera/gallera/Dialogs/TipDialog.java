@@ -1,0 +1,58 @@
+package cc.gallera.gallera.Dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+/**
+ * Unlike HintDialog, this dialog can never be dismissed with the back key. Outside touches close
+ * it only if that was enabled before showDialog.
+ */
+public class TipDialog {
+    private Context mContext;
+    private Dialog mDialog;
+    private int theme, res;
+    private boolean isCanceledOnTouchOutside = false;
+    private boolean isCancelable = false;
+
+    public TipDialog(Context mContext, int theme, int res) {
+        this.mContext = mContext;
+        this.theme = theme;
+        this.res = res;
+    }
+
+    public void showDialog() {
+        mDialog = new Dialog(mContext, theme);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        View view = inflater.inflate(res, null);
+        mDialog.setContentView(view);
+        // The flag is read only here, so changing it after showDialog has no effect on a dialog
+        // already shown.
+        if (isCanceledOnTouchOutside == true) {
+            mDialog.setCanceledOnTouchOutside(true);
+        }
+        mDialog.setCancelable(false);
+        mDialog.show();
+    }
+
+    public void dismissDialog() {
+        mDialog.dismiss();
+    }
+
+    public boolean isCanceledOnTouchOutside() {
+        return isCanceledOnTouchOutside;
+    }
+
+    public void setIsCanceledOnTouchOutside(boolean isCanceledOnTouchOutside) {
+        this.isCanceledOnTouchOutside = isCanceledOnTouchOutside;
+    }
+
+    public boolean isCancelable() {
+        return isCancelable;
+    }
+
+    public void setIsCancelable(boolean isCancelable) {
+        this.isCancelable = isCancelable;
+    }
+}

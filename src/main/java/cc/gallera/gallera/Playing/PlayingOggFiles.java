@@ -1,0 +1,37 @@
+package cc.gallera.gallera.Playing;
+
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+/**
+ * Plays oggFilePath on this thread. Set the path before start(). Failures are only printed.
+ */
+public class PlayingOggFiles extends Thread{
+
+	private MediaPlayer mediaPlayer;
+	private String oggFilePath;
+	
+	@Override
+	public void run() {
+		mediaPlayer = new MediaPlayer();
+		try {
+			mediaPlayer.setDataSource(oggFilePath);
+			mediaPlayer.prepare();
+			mediaPlayer.start();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		super.run();
+	}
+
+	public String getOggFilePath() {
+		return oggFilePath;
+	}
+
+	public void setOggFilePath(String oggFilePath) {
+		this.oggFilePath = oggFilePath;
+	}
+	
+}
