@@ -185,11 +185,17 @@ public class MainFragmentHis extends Fragment implements View.OnClickListener {
 
 
                     // Each sound folder is scanned separately, in the order UI, notifications,
-                    // ringtones, alarms.
+                    // ringtones, alarms. FilesGet appends to its own list, so each folder gets a
+                    // new one.
                     ArrayList<Bean> oggUI=filesGet.getAllOggFiles(new File(Paths.ROM_UNZIP_PATH+"/"+ProcessProject.mProjectName+"/"+Paths.Relatively_Bell_UI));
-
+                    filesGet=new FilesGet();
+                    filesGet.setFileType("ogg");
                     ArrayList<Bean> oggNO=filesGet.getAllOggFiles(new File(Paths.ROM_UNZIP_PATH+"/"+ProcessProject.mProjectName+"/"+Paths.Relatively_Bell_NOTIFICATIONS));
+                    filesGet=new FilesGet();
+                    filesGet.setFileType("ogg");
                     ArrayList<Bean> oggCA=filesGet.getAllOggFiles(new File(Paths.ROM_UNZIP_PATH+"/"+ProcessProject.mProjectName+"/"+Paths.Relatively_Bell_RINGTONES));
+                    filesGet=new FilesGet();
+                    filesGet.setFileType("ogg");
                     ArrayList<Bean> oggCL=filesGet.getAllOggFiles(new File(Paths.ROM_UNZIP_PATH+"/"+ProcessProject.mProjectName+"/"+Paths.Relatively_Bell_ALARMS));
 
 
@@ -230,7 +236,7 @@ public class MainFragmentHis extends Fragment implements View.OnClickListener {
                 // mode 16 before the popup reads them.
                 FileConfig ff = new FileConfig(Environment.getExternalStorageDirectory().getAbsolutePath(), 16);
                 menuWindow = new PopupWindow(mContext, ff);
-                menuWindow.showAtLocation(mContext
+                menuWindow.showAtLocation((View) mContext
                         .findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 menuWindow.setOnSelectFinish(new PopupWindow.OnSelectFinish() {
                     @Override

@@ -71,7 +71,7 @@ public class MainFragmentTool extends Fragment implements View.OnClickListener{
     private void showSignature(String startPath,int filter, final int mark){
         final FileConfig config=new FileConfig(startPath,filter);
         window=new FileSelectPopWindow(mContext,config);
-        window.showAtLocation(mContext.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) mContext.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         window.setOnSelectFinish(new FileSelectPopWindow.OnSelectFinish() {
             @Override
             public void onSelectFinish(final ArrayList<String> paths, String pjname) {

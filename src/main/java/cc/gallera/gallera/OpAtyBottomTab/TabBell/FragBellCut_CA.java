@@ -115,7 +115,7 @@ public class FragBellCut_CA extends Fragment {
         for (int i = mList.size() - 1; i >= 0; i--) {
             Bean c = mList.get(i);
             if (c.getisChecked()) {
-                new DeleteFilesByThread(c.getFile());
+                new DeleteFilesByThread(c.getFile()).start();
                 mList.remove(i);
                 adapter.notifyDataSetChanged();
             }
