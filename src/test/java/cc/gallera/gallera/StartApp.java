@@ -26,11 +26,6 @@ public class StartApp {
     public void screenshot() throws Exception {
         Activity activity = Robolectric.buildActivity(AtyGuide.class).setup().get();
         View decor = activity.getWindow().getDecorView();
-        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
-        }
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File out = new File("target/screen.png");
