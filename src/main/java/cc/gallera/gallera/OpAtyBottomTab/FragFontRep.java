@@ -137,6 +137,7 @@ public class FragFontRep extends Fragment {
                     mList.get(position).setIsChecked(false);
                     prePos = -1;
                 }
+                countSelectItem();
             }
         });
         return view;
