@@ -84,7 +84,7 @@ public class ProjectsTest extends AppTestBase {
 
         ListView list = (ListView) main.findViewById(R.id.swipeMenuLivewView);
         assertEquals(1, list.getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getChildAt(0);
         assertEquals("rom1", text(row, R.id.project_name));
         assertEquals(rom.getAbsolutePath(), text(row, R.id.project_path));
         assertEquals("已解压", text(row, R.id.project_state));

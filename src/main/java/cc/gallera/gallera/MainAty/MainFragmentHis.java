@@ -325,6 +325,7 @@ public class MainFragmentHis extends Fragment implements View.OnClickListener {
                 // onSelectFinish; adding or deleting rows before the message arrives flags a
                 // different row.
                 mList.get(mList.size() - 1).setIsCompressed(true);
+                mAdapter.notifyDataSetChanged();
 
                 Toast toast = Toast.makeText(mContext, "解压成功", Toast.LENGTH_LONG);
                 // Set only if the user pressed the background button, which posted notification
