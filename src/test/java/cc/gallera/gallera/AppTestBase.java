@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import cc.gallera.gallera.FileOperation.DeleteProjectFiles;
 import cc.gallera.gallera.FilePath.Paths;
@@ -45,6 +47,10 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     protected static File write(File file, String text) throws Exception {

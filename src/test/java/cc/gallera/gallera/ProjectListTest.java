@@ -178,8 +178,4 @@ public class ProjectListTest extends AppTestBase {
         Collections.sort(names);
         return names;
     }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

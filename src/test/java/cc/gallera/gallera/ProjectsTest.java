@@ -243,10 +243,6 @@ public class ProjectsTest extends AppTestBase {
         popup.getContentView().findViewById(R.id.popup_ok).performClick();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }

@@ -12,11 +12,9 @@ import java.util.List;
  */
 public class AtyGuideAdapter extends PagerAdapter {
     private List<View> mList;
-    private Context mContext;
 
     public AtyGuideAdapter(List<View> list, Context context) {
         this.mList = list;
-        this.mContext = context;
     }
 
     @Override
