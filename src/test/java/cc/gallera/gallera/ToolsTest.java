@@ -33,7 +33,7 @@ public class ToolsTest extends AppTestBase {
     public void signARomFromTheToolsTab() throws Exception {
         File rom = zip(new File(Paths.ROM_SAVE_PATH, "myrom.zip"),
                 "system/build.prop", "ro.x=1", "system/app/A/A.apk", "apk");
-        File signed = signFromToolsTab(R.id.id_romSign, rom);
+        File signed = signFromToolsTab(toolsTab(), R.id.id_romSign, rom);
         assertEquals(new File(Paths.ROM_SAVE_PATH, "myrom_sign.zip"), signed);
         assertSigned(signed, "system/build.prop");
     }
@@ -41,19 +41,35 @@ public class ToolsTest extends AppTestBase {
     @Test
     public void signAnApkFromTheToolsTab() throws Exception {
         File apk = zip(new File(storage, "app.apk"), "AndroidManifest.xml", "manifest", "classes.dex", "dex");
-        File signed = signFromToolsTab(R.id.id_apkSign, apk);
+        File signed = signFromToolsTab(toolsTab(), R.id.id_apkSign, apk);
         assertEquals(new File(storage, "app_sign.apk"), signed);
         assertSigned(signed, "classes.dex");
     }
 
-    /** First run, then the Tools tab's button, the popup's row of the file, and OK. */
-    private File signFromToolsTab(int button, File input) throws Exception {
+    @Test
+    public void aStrayFileInTheKeyFolderMakesSigningCopyTheKeysAgain() throws Exception {
+        MainActivity main = toolsTab();
+        File key = new File(Paths.SignaturePath, "platform.pk8");
+        assertTrue(key.delete());
+        File rom = zip(new File(Paths.ROM_SAVE_PATH, "r.zip"), "a", "a");
+        write(new File(Paths.SignaturePath, "stray.txt"), "x");
+        assertSigned(signFromToolsTab(main, R.id.id_romSign, rom), "a");
+        assertTrue(key.length() > 0);
+    }
+
+    /** First run, then the Tools tab. */
+    private static MainActivity toolsTab() {
         AtyGuide guide = Robolectric.buildActivity(AtyGuide.class).setup().get();
         ((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(3);
         guide.findViewById(R.id.btn_comein).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mainB).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The button, the popup's row of the file, and OK. */
+    private File signFromToolsTab(MainActivity main, int button, File input) throws Exception {
         main.findViewById(button).performClick();
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

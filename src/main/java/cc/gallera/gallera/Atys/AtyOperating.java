@@ -14,7 +14,7 @@ import android.widget.Toast;
 import cc.gallera.gallera.Bean.Bean;
 import cc.gallera.gallera.Config.ProcessProject;
 import cc.gallera.gallera.Dialogs.Dialog_Fragment;
-import cc.gallera.gallera.Dialogs.HintDialog;
+import cc.gallera.gallera.Dialogs.TipDialog;
 import cc.gallera.gallera.FileOperation.UnZipThread;
 import cc.gallera.gallera.FilePath.Paths;
 import cc.gallera.gallera.MainAty.MainFragmentHis;
@@ -37,6 +37,7 @@ import static cc.gallera.gallera.Config.Constants.BunldeParamsCL;
 import static cc.gallera.gallera.Config.Constants.BunldeParamsNO;
 import static cc.gallera.gallera.Config.Constants.BunldeParamsUI;
 import static cc.gallera.gallera.Config.Constants.OPTIONS_STATE2;
+import static cc.gallera.gallera.Config.Constants.OPTION_Com;
 import static cc.gallera.gallera.Config.FileType.APK_FILE_TYPE;
 import static cc.gallera.gallera.Config.FileType.TTF_FIlE_TYPE;
 import static cc.gallera.gallera.Config.FileType.ZIP_FILE_TYPE;
@@ -50,7 +51,7 @@ public class AtyOperating extends FragmentActivity implements View.OnClickListen
             R.id.op_tab_anim, R.id.op_tab_font, R.id.op_tab_root};
     private Fragment[] mFragments;
     private boolean[] mAdded = new boolean[TAB_IDS.length];
-    private HintDialog hintDialog;
+    private TipDialog tipDialog;
 
     @Override
     public void onResume() {
@@ -111,8 +112,8 @@ public class AtyOperating extends FragmentActivity implements View.OnClickListen
                 new Dialog_Fragment().show(getSupportFragmentManager(), "appPath");
                 break;
             case R.id.op_pack:
-                hintDialog = new HintDialog(this, R.style.Theme_Hint_Dialog, R.layout.dialog_hint);
-                hintDialog.showDialog();
+                tipDialog = new TipDialog(this, R.style.Theme_Tip_Dialog, R.layout.tip_dialog);
+                tipDialog.showDialog();
                 new UnZipThread(this, ProcessProject.mProjectName, packHandler).start();
                 break;
             default:
@@ -149,10 +150,10 @@ public class AtyOperating extends FragmentActivity implements View.OnClickListen
     private Handler packHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            hintDialog.dismissDialog();
+            tipDialog.dismissDialog();
             if (msg.getData().getInt(OPTIONS_STATE2) == 1) {
                 Toast.makeText(AtyOperating.this, "打包成功：" + Paths.ROM_SAVE_PATH + "/"
-                        + ProcessProject.mProjectName + ".zip", Toast.LENGTH_LONG).show();
+                        + msg.getData().getString(OPTION_Com) + ".zip", Toast.LENGTH_LONG).show();
             }
         }
     };
