@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import cc.gallera.gallera.Bean.Bean;
 import cc.gallera.gallera.FileOperation.DeleteProjectFiles;
 import cc.gallera.gallera.FilePath.Paths;
 
@@ -18,6 +19,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -59,6 +63,20 @@ public abstract class AppTestBase {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         }
         return file;
+    }
+
+    protected static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The files' names, sorted. */
+    protected static List<String> names(List<Bean> beans) {
+        List<String> names = new ArrayList<>();
+        for (Bean bean : beans) {
+            names.add(bean.getFile().getName());
+        }
+        names.sort(null);
+        return names;
     }
 
     /** Writes a zip of name/content pairs. */

@@ -3,7 +3,6 @@ package cc.gallera.gallera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cc.gallera.gallera.Bean.Bean;
 import cc.gallera.gallera.FileOperation.CopyFilesByThread;
 import cc.gallera.gallera.FileOperation.FindAppPath;
 import cc.gallera.gallera.FileOperation.ZipByAnt;
@@ -89,19 +88,6 @@ public class FileRulesTest extends AppTestBase {
         CopyFilesByThread thread = new CopyFilesByThread(file, dest);
         thread.start();
         thread.join();
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
-    }
-
-    private static List<String> names(List<Bean> beans) {
-        List<String> names = new ArrayList<>();
-        for (Bean bean : beans) {
-            names.add(bean.getFile().getName());
-        }
-        names.sort(null);
-        return names;
     }
 
     /** Relative path to content, folders as "/". */

@@ -31,7 +31,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** The Projects tab's list: swipe a row to delete it, tap it to open it. */
@@ -171,11 +170,6 @@ public class ProjectListTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     private static List<String> names(Intent intent, String key) {
-        List<String> names = new ArrayList<>();
-        for (Bean b : (ArrayList<Bean>) intent.getSerializableExtra(key)) {
-            names.add(b.getFile().getName());
-        }
-        Collections.sort(names);
-        return names;
+        return names((ArrayList<Bean>) intent.getSerializableExtra(key));
     }
 }

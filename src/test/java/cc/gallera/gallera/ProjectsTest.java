@@ -41,7 +41,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -241,9 +240,5 @@ public class ProjectsTest extends AppTestBase {
     private static void ok(PopupWindow popup, String name) {
         ((EditText) popup.getContentView().findViewById(R.id.popup_name)).setText(name);
         popup.getContentView().findViewById(R.id.popup_ok).performClick();
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 }
