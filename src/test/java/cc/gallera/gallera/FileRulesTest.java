@@ -47,6 +47,8 @@ public class FileRulesTest extends AppTestBase {
         folder.mkdirs();
         copy(apk, folder.getPath());
         assertEquals("new", read(new File(folder, "A.apk")));
+        copy(apk, new File(storage, "system/priv-app").getPath());
+        assertEquals("new", read(new File(storage, "system/priv-app/A.apk")));
 
         File old = write(new File(storage, "fonts/Old.ttf"), "a longer old text");
         copy(apk, old.getPath());

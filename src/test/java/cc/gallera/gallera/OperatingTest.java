@@ -256,6 +256,9 @@ public class OperatingTest extends AppTestBase {
         tap(list(R.id.font_replace), "New.ttf");
         click(R.id.font_rep_start);
         click(R.id.op_pack);
+        ArrayList<View> wait = new ArrayList<>(); // packing's wait text, not signing's
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(wait, "正在处理...", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, wait.size());
 
         String done = "打包成功：" + Paths.ROM_SAVE_PATH + "/" + NAME + ".zip";
         waitFor("the pack toast", () -> done.equals(ShadowToast.getTextOfLatestToast()));

@@ -112,7 +112,7 @@ public class AtyOperating extends FragmentActivity implements View.OnClickListen
                 new Dialog_Fragment().show(getSupportFragmentManager(), "appPath");
                 break;
             case R.id.op_pack:
-                tipDialog = new TipDialog(this, R.style.Theme_Tip_Dialog, R.layout.tip_dialog);
+                tipDialog = new TipDialog(this, R.style.Theme_Tip_Dialog, R.layout.dialog_hint);
                 tipDialog.showDialog();
                 new UnZipThread(this, ProcessProject.mProjectName, packHandler).start();
                 break;

@@ -7,8 +7,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies one file on its own thread. An existing folder as dest receives the file under its own
- * name; any other dest is the target path itself, overwritten if present.
+ * Copies one file on its own thread. A dest that is an existing folder, or whose name has no dot,
+ * is a folder that receives the file under its own name (made if missing); any other dest is the
+ * target path itself, overwritten if present.
  */
 public class CopyFilesByThread extends Thread {
     private File file;
@@ -22,7 +23,7 @@ public class CopyFilesByThread extends Thread {
     @Override
     public void run() {
         File target = new File(dest);
-        if (target.isDirectory()) {
+        if (target.isDirectory() || !target.getName().contains(".")) {
             target = new File(target, file.getName());
         }
         File parent = target.getParentFile();
