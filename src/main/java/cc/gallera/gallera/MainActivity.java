@@ -24,7 +24,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments are built again by setSelect, with this activity, rather than restored from
+		// the saved state: they have no empty constructor for the framework to call.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		mainA = (ImageView) findViewById(R.id.mainA);
 		mainB = (ImageView) findViewById(R.id.mainB);

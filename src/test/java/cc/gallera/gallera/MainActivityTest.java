@@ -16,13 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
 
     @Test
     public void tabsSwitchBetweenProjectsAndToolsAndTheirIcons() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ImageView a = (ImageView) main.findViewById(R.id.mainA);
         ImageView b = (ImageView) main.findViewById(R.id.mainB);
         assertShown(main, MainFragmentHis.class);
@@ -41,6 +43,9 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.swipeMenuLivewView).isShown());
         assertFalse(main.findViewById(R.id.id_romSign).isShown());
         assertIcons(a, R.drawable.ic_widgets_black_48dp, b, R.drawable.ic_build_white_48dp);
+
+        b.performClick(); // a rotation builds the tabs again, projects first
+        assertShown(controller.recreate().get(), MainFragmentHis.class);
     }
 
     /** Exactly one fragment is visible, and it is of the given class. */

@@ -27,6 +27,7 @@ import cc.gallera.gallera.FileOperation.DeleteProjectFiles;
 import cc.gallera.gallera.FileOperation.FindAppPath;
 import cc.gallera.gallera.FilePath.Paths;
 import cc.gallera.gallera.MainAty.MainFragmentHis;
+import cc.gallera.gallera.OpAtyBottomTab.FragAppCut;
 import cc.gallera.gallera.newFile.FilesGet;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
@@ -55,6 +58,7 @@ public class OperatingTest extends AppTestBase {
             Paths.Relatively_Bell_RINGTONES, Paths.Relatively_Bell_ALARMS};
     private File rom;
     private AtyOperating aty;
+    private ActivityController<AtyOperating> controller;
 
     @Before
     public void makeRom() throws Exception {
@@ -83,6 +87,9 @@ public class OperatingTest extends AppTestBase {
         File click = new File(rom, Paths.Relatively_Bell_UI + "/Click.ogg");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(click.getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A call in a state the player doesn't allow throws, as on a device.
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         open();
         ListView list = list(R.id.bc_Ui);
         assertEquals(2, list.getCount());
@@ -94,6 +101,9 @@ public class OperatingTest extends AppTestBase {
         assertEquals(0, ShadowToast.shownToastCount()); // no "file not found": it prepared and played
         player.findViewById(R.id.dialog_ogg).performClick();
         assertFalse(player.isShowing());
+        rowView(list, "Click.ogg").findViewById(R.id.list_item_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // played to the end
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         tap(list, "Click.ogg");
         tap(list, "Lock.ogg");
@@ -178,6 +188,10 @@ public class OperatingTest extends AppTestBase {
         ListView list = list(R.id.app_cut_listview);
         assertEquals(3, list.getCount());
         tap(list, "Calc.apk");
+        click(R.id.appCut_All);
+        click(R.id.appCut_All); // all off: an apk that can't be parsed is unticked too
+        assertFalse(((FragAppCut.ViewHolder) rowView(list, "Calc.apk").getTag()).item_check.isChecked());
+        tap(list, "Calc.apk");
         assertEquals("1", text(aty.findViewById(R.id.appCut_Count)));
         click(R.id.delete_app);
 
@@ -230,6 +244,11 @@ public class OperatingTest extends AppTestBase {
         click(R.id.font_rep_start);
         assertTrue(sameBytes(font, new File(rom, Paths.Relatively_Font_Rep)));
         assertEquals("替换完成", ShadowToast.getTextOfLatestToast());
+
+        DeleteProjectFiles.deleteAll(new File(rom, "system/fonts"));
+        new File(rom, "system/fonts").delete();
+        click(R.id.font_rep_start);
+        assertEquals("替换失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -283,6 +302,15 @@ public class OperatingTest extends AppTestBase {
         assertFalse(new File(Paths.ROM_SAVE_PATH, NAME + ".zip").exists());
     }
 
+    @Test
+    public void rotationBuildsThePagesAgain() throws Exception {
+        open();
+        click(R.id.op_tab_app);
+        aty = controller.recreate().get();
+        assertEquals(2, list(R.id.bc_Ui).getCount());
+        assertEquals(1, aty.getSupportFragmentManager().getFragments().size());
+    }
+
     // --- helpers ---
 
     /** As MainFragmentHis does on a tap of an unpacked project. */
@@ -298,7 +326,8 @@ public class OperatingTest extends AppTestBase {
             extras.putSerializable(keys[i], get.getAllOggFiles(new File(rom, BELL_DIRS[i])));
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyOperating.class).putExtras(extras);
-        aty = Robolectric.buildActivity(AtyOperating.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AtyOperating.class, intent).setup();
+        aty = controller.get();
         idle();
     }
 

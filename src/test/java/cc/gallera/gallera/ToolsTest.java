@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import cc.gallera.gallera.Atys.AtyGuide;
+import cc.gallera.gallera.FileOperation.DeleteProjectFiles;
 import cc.gallera.gallera.FilePath.Paths;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +57,18 @@ public class ToolsTest extends AppTestBase {
         write(new File(Paths.SignaturePath, "stray.txt"), "x");
         assertSigned(signFromToolsTab(main, R.id.id_romSign, rom), "a");
         assertTrue(key.length() > 0);
+
+        DeleteProjectFiles.deleteAll(new File(Paths.SignaturePath)); // no key folder at all
+        assertTrue(new File(Paths.SignaturePath).delete());
+        assertSigned(signFromToolsTab(main, R.id.id_romSign, rom), "a");
+    }
+
+    @Test
+    public void aFileThatIsNoZipFailsToSign() throws Exception {
+        File bad = write(new File(Paths.ROM_SAVE_PATH, "bad.zip"), "not a zip");
+        signFromToolsTab(toolsTab(), R.id.id_romSign, bad);
+        assertEquals("签名失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** First run, then the Tools tab. */
@@ -70,6 +84,7 @@ public class ToolsTest extends AppTestBase {
 
     /** The button, the popup's row of the file, and OK. */
     private File signFromToolsTab(MainActivity main, int button, File input) throws Exception {
+        ShadowToast.reset();
         main.findViewById(button).performClick();
 
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -90,7 +105,7 @@ public class ToolsTest extends AppTestBase {
         String name = input.getName();
         File out = new File(input.getParent(), name.substring(0, name.lastIndexOf('.')) + "_sign"
                 + name.substring(name.lastIndexOf('.')));
-        waitFor("the signing thread", () -> "签名成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the signing thread", () -> ShadowToast.shownToastCount() > 0);
         return out;
     }
 

@@ -68,7 +68,9 @@ public class AtyOperating extends FragmentActivity implements View.OnClickListen
     @Override
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built again below rather than restored from the saved state: they take
+        // their context and lists in their constructors and have no empty one.
+        super.onCreate(null);
         setContentView(R.layout.aty_operating);
         // A folder chosen for another project must not take this one's apks.
         Dialog_Fragment.appOpPath = null;

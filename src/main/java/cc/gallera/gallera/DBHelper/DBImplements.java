@@ -61,6 +61,7 @@ public class DBImplements {
             boolean b = toBoolean(cursor.getString(cursor.getColumnIndex("iscom")));
             projectBeans.add(new ProjectBean(n, p, b));
         }
+        cursor.close();
         db.close();
         return projectBeans;
     }

@@ -2,6 +2,7 @@ package cc.gallera.gallera.Dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,11 +40,19 @@ public class PlayDialog {
         win.findViewById(R.id.dialog_ogg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the dialog view stops playback and closes the dialog. The completion
-                // listener does the same when playback ends on its own.
+                // Tapping the dialog view stops playback, releases the player and closes the
+                // dialog. The completion listener does the same when playback ends on its own, and
+                // the cancel listener when back or an outside touch closes it.
                 mediaPlayer.reset();
-                mediaPlayer.stop();
+                mediaPlayer.release();
                 mDialog.dismiss();
+            }
+        });
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mediaPlayer.reset();
+                mediaPlayer.release();
             }
         });
         // The dialog is shown before the player is prepared, so it stays visible even when the
@@ -56,7 +65,7 @@ public class PlayDialog {
                 public void onCompletion(MediaPlayer mp) {
                     mDialog.dismiss();
                     mediaPlayer.reset();
-                    mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
             });
             // prepare() is synchronous, so the calling thread waits here until the file is ready

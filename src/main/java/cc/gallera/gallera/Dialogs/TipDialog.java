@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 /**
- * Unlike HintDialog, this dialog can never be dismissed with the back key. Outside touches close
- * it only if that was enabled before showDialog.
+ * Unlike HintDialog, this dialog is not dismissed with the back key, unless outside touches were
+ * enabled before showDialog: Dialog then lets both close it.
  */
 public class TipDialog {
     private Context mContext;
@@ -28,11 +28,11 @@ public class TipDialog {
         View view = inflater.inflate(res, null);
         mDialog.setContentView(view);
         // The flag is read only here, so changing it after showDialog has no effect on a dialog
-        // already shown.
+        // already shown. It is applied after setCancelable(false), which would otherwise undo it.
+        mDialog.setCancelable(false);
         if (isCanceledOnTouchOutside == true) {
             mDialog.setCanceledOnTouchOutside(true);
         }
-        mDialog.setCancelable(false);
         mDialog.show();
     }
 

@@ -321,10 +321,13 @@ public class MainFragmentHis extends Fragment implements View.OnClickListener {
                 // The database row is written only after a successful unpack, with the unpack
                 // folder ROM_UNZIP_PATH/name and the compressed flag true.
                 dbImplements.insertData(pname, pPath, Paths.ROM_UNZIP_PATH + "/" + pname, true);
-                // Assumes the project being unpacked is still the last list entry, as appended in
-                // onSelectFinish; adding or deleting rows before the message arrives flags a
-                // different row.
-                mList.get(mList.size() - 1).setIsCompressed(true);
+                // The row is found by name, as other rows may have been added or deleted while the
+                // unpack ran.
+                for (ProjectBean bean : mList) {
+                    if (bean.getProjectName().equals(pname)) {
+                        bean.setIsCompressed(true);
+                    }
+                }
                 mAdapter.notifyDataSetChanged();
 
                 Toast toast = Toast.makeText(mContext, "解压成功", Toast.LENGTH_LONG);
@@ -339,6 +342,9 @@ public class MainFragmentHis extends Fragment implements View.OnClickListener {
                 toast.show();
             } else {
                 Toast toast = Toast.makeText(mContext, "解压失败", Toast.LENGTH_LONG);
+                if (notifications != null) {
+                    notifications.cancleNotification(1020, "ROM包解压失败", "解压失败", "ROM包解压失败");
+                }
                 toast.setGravity(Gravity.TOP, 0, 0);
                 toast.show();
             }

@@ -93,7 +93,13 @@ public class MainFragmentTool extends Fragment implements View.OnClickListener{
                     // Argument order: the .x509.pem path, the .pk8 path, the selected input file,
                     // the output name. Only the first selected path is signed.
                     String[] s={passwordKey,charSet,paths.get(0),tranlateName(paths.get(0),mark)};
-                    SignApk.main(s);
+                    try {
+                        SignApk.main(s);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mHandler.sendEmptyMessage(0x122);
+                        return;
+                    }
 
                     // Sent only when SignApk.main returns; the handler then reports success.
                     Message msg = Message.obtain();
@@ -115,6 +121,10 @@ public class MainFragmentTool extends Fragment implements View.OnClickListener{
                 case 0x121:
                     hintDialog.dismissDialog();
                     Toast.makeText(mContext,"签名成功",Toast.LENGTH_SHORT).show();
+                    break;
+                case 0x122:
+                    hintDialog.dismissDialog();
+                    Toast.makeText(mContext,"签名失败",Toast.LENGTH_SHORT).show();
                     break;
             }
             super.handleMessage(msg);

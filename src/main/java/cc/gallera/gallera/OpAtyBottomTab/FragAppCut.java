@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,12 +158,15 @@ public class FragAppCut extends Fragment {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             Bean c = mList.get(position);
+            // The tick comes from the Bean before anything else, so a reused row never keeps
+            // another row's tick.
+            viewHolder.item_check.setChecked(c.getisChecked());
             // Apk预览图
             PackageManager pm = mContext.getPackageManager();
             // 获得该应用程序的信息
             PackageInfo info = pm.getPackageArchiveInfo(c.getFile().getAbsolutePath(), PackageManager.GET_ACTIVITIES);
             // getPackageArchiveInfo gives null for a file that can't be read as a package. Then
-            // nothing in the row is set, not even the tick.
+            // the title, package name and icon are not set.
             if (info != null) {
                 ApplicationInfo appInfo = info.applicationInfo;
                     /*必须加这两句，不然下面icon获取是default icon而不是应用包的icon*/
@@ -173,10 +177,8 @@ public class FragAppCut extends Fragment {
                     viewHolder.item_title.setText(appInfo.loadLabel(pm).toString() + "   " + UtilsTools.FormetFileSize(c.getFile().length()));// APP应用名称
                     viewHolder.item_info.setText(appInfo.packageName);// APP应用包名
                     viewHolder.item_img.setImageDrawable(appInfo.loadIcon(pm));
-                    // The tick is set only here, after the label and icon have loaded without
-                    // running out of memory.
-                    viewHolder.item_check.setChecked(c.getisChecked());
                 } catch (OutOfMemoryError e) {
+                    Log.e("ApkIconLoader", e.toString());
                 }
             }
             return convertView;
@@ -198,6 +200,9 @@ public class FragAppCut extends Fragment {
                 adapter.notifyDataSetChanged();
             }
         }
+        // The removed rows no longer count, and select-all no longer holds.
+        selectAllCB.setChecked(false);
+        countSelectItem();
         hintDialog.dismissDialog();
     }
 

@@ -76,13 +76,16 @@ public class FragFontRep extends Fragment {
             @Override
             public void onClick(View v) {
                 // replaceFontItem dismisses hintDialog at the end, so the dialog has to be created
-                // before it runs. The copy runs on this click, and the toast shows whatever the
-                // result, since failures are only printed.
+                // before it runs. The copy runs on this click, and the toast tells whether it
+                // failed.
                 hintDialog = new HintDialog(mContext, R.style.Theme_Hint_Dialog,
                         R.layout.dialog_hint);
                 hintDialog.showDialog();
-                replaceFontItem();
-                ToastCus.centerToast(mContext, getString(R.string.toast_rep));
+                if (replaceFontItem()) {
+                    ToastCus.centerToast(mContext, getString(R.string.toast_rep));
+                } else {
+                    ToastCus.centerToast(mContext, "替换失败");
+                }
             }
         });
         nullFontFile = (TextView) view.findViewById(R.id.null_file_font);
@@ -145,16 +148,18 @@ public class FragFontRep extends Fragment {
 
     /**
      * 替换字体的方法
+     * @return false if a checked font could not be copied
      */
-    private void replaceFontItem() {
+    private boolean replaceFontItem() {
+        boolean ok = true;
         Bean c = null;
         // Every checked font is written to the same DroidSansFallback.ttf, walking from the end.
         // With several checked, the lowest-index one is written last and is the one that stays.
         for (int i = mList.size() - 1; i >= 0; i--) {
             c = mList.get(i);
             if (c.getisChecked()) {
-                // An exception on one item is printed and the loop moves on to the next checked
-                // font.
+                // An exception on one item is printed and recorded, and the loop moves on to the
+                // next checked font.
                 try {
                     String srcPath = Paths.ROM_UNZIP_PATH + "/" + ProcessProject.mProjectName + "/system/fonts/DroidSansFallback.ttf";
                     // 先删除原来的字体文件
@@ -182,10 +187,12 @@ public class FragFontRep extends Fragment {
                     inStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ok = false;
                 }
             }
         }
         hintDialog.dismissDialog();
+        return ok;
     }
 
     private void countSelectItem() {

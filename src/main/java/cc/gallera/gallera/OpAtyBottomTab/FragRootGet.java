@@ -163,6 +163,8 @@ public class FragRootGet extends Fragment {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             Bean c = (Bean) mList.get(position);
+            // The tick comes from the Bean first, so a reused row never keeps another row's tick.
+            viewHolder.item_check.setChecked(c.getisChecked());
 
             PackageManager pm = mContext.getPackageManager();
             // The archive is parsed only for its package data. A null result skips all binding for
@@ -181,7 +183,6 @@ public class FragRootGet extends Fragment {
                     String pack = appInfo.packageName;
                     viewHolder.item_info.setText(pack);
                     viewHolder.item_img.setImageDrawable(appInfo.loadIcon(pm));
-                    viewHolder.item_check.setChecked(c.getisChecked());
                     viewHolder.item_check.setId(position);
                 } catch (OutOfMemoryError e) {
                     Log.e("ApkIconLoader", e.toString());

@@ -5,7 +5,8 @@ import android.media.MediaPlayer;
 import java.io.IOException;
 
 /**
- * Plays oggFilePath on this thread. Set the path before start(). Failures are only printed.
+ * Plays oggFilePath on this thread. Set the path before start(). Failures are only printed. The
+ * player is released when playback ends or fails.
  */
 public class PlayingOggFiles extends Thread{
 
@@ -17,10 +18,17 @@ public class PlayingOggFiles extends Thread{
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(oggFilePath);
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
 		}
 		
 		super.run();

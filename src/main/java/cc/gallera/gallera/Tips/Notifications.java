@@ -31,8 +31,8 @@ public class Notifications {
 	@SuppressWarnings("deprecation")
 	public void sendNotification(int notificationId, String ticker, String title, String text, boolean isCanRemove) {
 
-		Intent notificationIntent = new Intent();
-        // Request code 0 with an empty intent, so every call gets an equal PendingIntent.
+		Intent notificationIntent = new Intent(mContent, cls);
+        // Request code 0 with the same target, so every call gets an equal PendingIntent.
         PendingIntent pIntent = PendingIntent.getActivity(mContent, 0, notificationIntent, 0);
         
 		@SuppressWarnings("deprecation")

@@ -15,7 +15,8 @@ import java.util.Collections;
 
 /**
  * Signs an APK or a ROM zip with apksig, v1 (JAR) signing included.
- * Arguments: the .x509.pem certificate, the .pk8 key, the input file, the output file.
+ * Arguments: the .x509.pem certificate, the .pk8 key, the input file, the output file. A key or
+ * input that can't be read, or a failed signing, is thrown to the caller.
  */
 public class SignApk {
     private static final String SIGNER_NAME = "CERT";
@@ -26,24 +27,20 @@ public class SignApk {
      */
     private static final int MIN_SDK = 18;
 
-    public static void main(String[] args) {
-        try {
-            X509Certificate cert = readCertificate(new File(args[0]));
-            PrivateKey key = readPrivateKey(new File(args[1]));
-            File input = new File(args[2]);
-            File output = new File(args[3]);
+    public static void main(String[] args) throws Exception {
+        X509Certificate cert = readCertificate(new File(args[0]));
+        PrivateKey key = readPrivateKey(new File(args[1]));
+        File input = new File(args[2]);
+        File output = new File(args[3]);
 
-            ApkSigner.SignerConfig signer = new ApkSigner.SignerConfig.Builder(
-                    SIGNER_NAME, key, Collections.singletonList(cert)).build();
-            ApkSigner.Builder builder = new ApkSigner.Builder(Collections.singletonList(signer))
-                    .setInputApk(input)
-                    .setOutputApk(output)
-                    .setV1SigningEnabled(true)
-                    .setMinSdkVersion(MIN_SDK);
-            builder.build().sign();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ApkSigner.SignerConfig signer = new ApkSigner.SignerConfig.Builder(
+                SIGNER_NAME, key, Collections.singletonList(cert)).build();
+        ApkSigner.Builder builder = new ApkSigner.Builder(Collections.singletonList(signer))
+                .setInputApk(input)
+                .setOutputApk(output)
+                .setV1SigningEnabled(true)
+                .setMinSdkVersion(MIN_SDK);
+        builder.build().sign();
     }
 
     private static X509Certificate readCertificate(File file) throws Exception {

@@ -46,9 +46,12 @@ public class Sigture {
 	 */
 	public static boolean checkSignatureFile() {
 		// True only if every file present has a listed name. Extra files give false, and an empty
-		// folder gives true.
+		// folder gives true. A missing folder gives false, so the keys are copied.
 		boolean isHad = true;
 		File[] files = new File(Paths.SignaturePath).listFiles();
+		if (files == null) {
+			return false;
+		}
 		for (File item : files) {
 			if (SignatureKey.contains(item.getName())) {
 				isHad = true;

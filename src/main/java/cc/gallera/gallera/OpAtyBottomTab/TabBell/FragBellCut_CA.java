@@ -120,6 +120,9 @@ public class FragBellCut_CA extends Fragment {
                 adapter.notifyDataSetChanged();
             }
         }
+        // The removed rows no longer count, and select-all no longer holds.
+        allSelect.setChecked(false);
+        countSelectItem();
         // Needs hintDialog to have been set by the delete click before this runs.
         hintDialog.dismissDialog();
     }

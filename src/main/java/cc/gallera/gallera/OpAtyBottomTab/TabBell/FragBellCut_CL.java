@@ -119,6 +119,9 @@ public class FragBellCut_CL extends Fragment {
                 adapter.notifyDataSetChanged();
             }
         }
+        // The removed rows no longer count, and select-all no longer holds.
+        cl_allSelect.setChecked(false);
+        countSelectItem();
         // Needs hintDialog to have been set by the delete click before this runs.
         hintDialog.dismissDialog();
     }

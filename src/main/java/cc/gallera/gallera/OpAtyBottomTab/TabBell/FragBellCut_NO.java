@@ -121,6 +121,9 @@ public class FragBellCut_NO extends Fragment {
                 adapter.notifyDataSetChanged();
             }
         }
+        // The removed rows no longer count, and select-all no longer holds.
+        no_allSelect.setChecked(false);
+        countSelectItem();
         // Needs hintDialog to have been set by the delete click before this runs.
         hintDialog.dismissDialog();
     }

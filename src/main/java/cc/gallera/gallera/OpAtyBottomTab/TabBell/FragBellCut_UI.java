@@ -137,7 +137,9 @@ public class FragBellCut_UI extends Fragment{
 				adapter.notifyDataSetChanged();
 			}
 		}
-		
+		// The removed rows no longer count, and select-all no longer holds.
+		ui_allSelect.setChecked(false);
+		countSelectItem();
 		hintDialog.dismissDialog();
 	}
 	
