@@ -35,7 +35,7 @@ public class ToolsTest extends AppTestBase {
     public void signARomFromTheToolsTab() throws Exception {
         File rom = zip(new File(Paths.ROM_SAVE_PATH, "myrom.zip"),
                 "system/build.prop", "ro.x=1", "system/app/A/A.apk", "apk");
-        File signed = signFromToolsTab(toolsTab(), R.id.id_romSign, rom);
+        File signed = signFromToolsTab(toolsTab(), R.id.id_romSign, rom, "签名成功");
         assertEquals(new File(Paths.ROM_SAVE_PATH, "myrom_sign.zip"), signed);
         assertSigned(signed, "system/build.prop");
     }
@@ -43,7 +43,7 @@ public class ToolsTest extends AppTestBase {
     @Test
     public void signAnApkFromTheToolsTab() throws Exception {
         File apk = zip(new File(storage, "app.apk"), "AndroidManifest.xml", "manifest", "classes.dex", "dex");
-        File signed = signFromToolsTab(toolsTab(), R.id.id_apkSign, apk);
+        File signed = signFromToolsTab(toolsTab(), R.id.id_apkSign, apk, "签名成功");
         assertEquals(new File(storage, "app_sign.apk"), signed);
         assertSigned(signed, "classes.dex");
     }
@@ -55,19 +55,18 @@ public class ToolsTest extends AppTestBase {
         assertTrue(key.delete());
         File rom = zip(new File(Paths.ROM_SAVE_PATH, "r.zip"), "a", "a");
         write(new File(Paths.SignaturePath, "stray.txt"), "x");
-        assertSigned(signFromToolsTab(main, R.id.id_romSign, rom), "a");
+        assertSigned(signFromToolsTab(main, R.id.id_romSign, rom, "签名成功"), "a");
         assertTrue(key.length() > 0);
 
         DeleteProjectFiles.deleteAll(new File(Paths.SignaturePath)); // no key folder at all
         assertTrue(new File(Paths.SignaturePath).delete());
-        assertSigned(signFromToolsTab(main, R.id.id_romSign, rom), "a");
+        assertSigned(signFromToolsTab(main, R.id.id_romSign, rom, "签名成功"), "a");
     }
 
     @Test
     public void aFileThatIsNoZipFailsToSign() throws Exception {
         File bad = write(new File(Paths.ROM_SAVE_PATH, "bad.zip"), "not a zip");
-        signFromToolsTab(toolsTab(), R.id.id_romSign, bad);
-        assertEquals("签名失败", ShadowToast.getTextOfLatestToast());
+        signFromToolsTab(toolsTab(), R.id.id_romSign, bad, "签名失败");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -82,8 +81,8 @@ public class ToolsTest extends AppTestBase {
         return main;
     }
 
-    /** The button, the popup's row of the file, and OK. */
-    private File signFromToolsTab(MainActivity main, int button, File input) throws Exception {
+    /** The button, the popup's row of the file, and OK; then waits for the given toast. */
+    private File signFromToolsTab(MainActivity main, int button, File input, String toast) throws Exception {
         ShadowToast.reset();
         main.findViewById(button).performClick();
 
@@ -105,7 +104,7 @@ public class ToolsTest extends AppTestBase {
         String name = input.getName();
         File out = new File(input.getParent(), name.substring(0, name.lastIndexOf('.')) + "_sign"
                 + name.substring(name.lastIndexOf('.')));
-        waitFor("the signing thread", () -> ShadowToast.shownToastCount() > 0);
+        waitFor("the signing thread", () -> toast.equals(ShadowToast.getTextOfLatestToast()));
         return out;
     }
 
