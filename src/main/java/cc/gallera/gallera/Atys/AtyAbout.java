@@ -103,9 +103,8 @@ public class AtyAbout extends Activity implements View.OnClickListener {
 
 	private void jumpOffWebSite() {
 		Intent intent = new Intent();
-		// This action string equals Intent.ACTION_VIEW. startActivity throws
-		// ActivityNotFoundException if no app can open the URL.
-		intent.setAction("android.intent.action.VIEW");
+		// startActivity throws ActivityNotFoundException if no app can open the URL.
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse("http://app-home.example");
 		intent.setData(content_url);
 		startActivity(intent);
@@ -169,7 +168,7 @@ public class AtyAbout extends Activity implements View.OnClickListener {
 							// when the browser takes over.
 							mDialog.dismiss();
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							Uri content_url = Uri
 									.parse("http://jq.qq.com/?_wv=1027&k=GROUP_KEY");
 							intent.setData(content_url);

@@ -47,6 +47,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static cc.gallera.gallera.Config.Constants.BunldeParamsCA;
+import static cc.gallera.gallera.Config.Constants.BunldeParamsCL;
+import static cc.gallera.gallera.Config.Constants.BunldeParamsNO;
+import static cc.gallera.gallera.Config.Constants.BunldeParamsUI;
+import static cc.gallera.gallera.Config.Constants.Notification_ID;
+import static cc.gallera.gallera.Config.Constants.OPTIONS_STATE;
+import static cc.gallera.gallera.Config.Constants.OPTION_NAME;
+import static cc.gallera.gallera.Config.Constants.OPTION_PATH;
+import static cc.gallera.gallera.Config.FileType.OGG_FILE_TYPE;
+
 public class MainFragmentHis extends Fragment implements View.OnClickListener {
     private Activity mContext;
     private Bundle bundle;
@@ -181,7 +191,7 @@ public class MainFragmentHis extends Fragment implements View.OnClickListener {
 
 
                     FilesGet filesGet=new FilesGet();
-                    filesGet.setFileType("ogg");
+                    filesGet.setFileType(OGG_FILE_TYPE);
 
 
                     // Each sound folder is scanned separately, in the order UI, notifications,
@@ -189,13 +199,13 @@ public class MainFragmentHis extends Fragment implements View.OnClickListener {
                     // new one.
                     ArrayList<Bean> oggUI=filesGet.getAllOggFiles(new File(Paths.ROM_UNZIP_PATH+"/"+ProcessProject.mProjectName+"/"+Paths.Relatively_Bell_UI));
                     filesGet=new FilesGet();
-                    filesGet.setFileType("ogg");
+                    filesGet.setFileType(OGG_FILE_TYPE);
                     ArrayList<Bean> oggNO=filesGet.getAllOggFiles(new File(Paths.ROM_UNZIP_PATH+"/"+ProcessProject.mProjectName+"/"+Paths.Relatively_Bell_NOTIFICATIONS));
                     filesGet=new FilesGet();
-                    filesGet.setFileType("ogg");
+                    filesGet.setFileType(OGG_FILE_TYPE);
                     ArrayList<Bean> oggCA=filesGet.getAllOggFiles(new File(Paths.ROM_UNZIP_PATH+"/"+ProcessProject.mProjectName+"/"+Paths.Relatively_Bell_RINGTONES));
                     filesGet=new FilesGet();
-                    filesGet.setFileType("ogg");
+                    filesGet.setFileType(OGG_FILE_TYPE);
                     ArrayList<Bean> oggCL=filesGet.getAllOggFiles(new File(Paths.ROM_UNZIP_PATH+"/"+ProcessProject.mProjectName+"/"+Paths.Relatively_Bell_ALARMS));
 
 
@@ -212,10 +222,10 @@ public class MainFragmentHis extends Fragment implements View.OnClickListener {
 
                     Bundle bundle = new Bundle();
                     // Each list goes into the extras under its own key.
-                    bundle.putSerializable("paramsUI", oggUI);
-                    bundle.putSerializable("paramsNO", oggNO);
-                    bundle.putSerializable("paramsCA", oggCA);
-                    bundle.putSerializable("paramsCL", oggCL);
+                    bundle.putSerializable(BunldeParamsUI, oggUI);
+                    bundle.putSerializable(BunldeParamsNO, oggNO);
+                    bundle.putSerializable(BunldeParamsCA, oggCA);
+                    bundle.putSerializable(BunldeParamsCL, oggCL);
 
                     Intent intent = new Intent(mContext, AtyOperating.class);
                     intent.putExtras(bundle);
@@ -284,7 +294,7 @@ public class MainFragmentHis extends Fragment implements View.OnClickListener {
                 dialogInterface.dismiss();
                 notifications = new Notifications(mContext, MainActivity.class);
 
-                notifications.sendNotification(1020, "正在解压ROM包中...", "正在解压ROM包", "正在解压ROM包,请等待.", false);
+                notifications.sendNotification(Notification_ID, "正在解压ROM包中...", "正在解压ROM包", "正在解压ROM包,请等待.", false);
             }
         });
         pbDialog.setIndeterminate(false);
@@ -309,14 +319,14 @@ public class MainFragmentHis extends Fragment implements View.OnClickListener {
             Bundle cBundle = msg.getData();
             // 1 means success; any other value, including a missing key (0), takes the failure
             // branch.
-            int msgValue = cBundle.getInt("OPTIONS_STATE");
+            int msgValue = cBundle.getInt(OPTIONS_STATE);
             // Dismissed on both outcomes; the dialog is not cancelable, so apart from its button
             // this is the only place that closes it.
             pbDialog.dismiss();
             if (msgValue == 1) {
 
-                String pname = cBundle.getString("OPTION_NAME");
-                String pPath = cBundle.getString("OPTION_PATH");
+                String pname = cBundle.getString(OPTION_NAME);
+                String pPath = cBundle.getString(OPTION_PATH);
                 DBImplements dbImplements = new DBImplements(mContext);
                 // The database row is written only after a successful unpack, with the unpack
                 // folder ROM_UNZIP_PATH/name and the compressed flag true.
@@ -332,9 +342,9 @@ public class MainFragmentHis extends Fragment implements View.OnClickListener {
 
                 Toast toast = Toast.makeText(mContext, "解压成功", Toast.LENGTH_LONG);
                 // Set only if the user pressed the background button, which posted notification
-                // 1020; the same id is cancelled here.
+                // Notification_ID; the same id is cancelled here.
                 if (notifications != null) {
-                    notifications.cancleNotification(1020, "ROM包解压完成", "解压完成", "ROM包解压完成");
+                    notifications.cancleNotification(Notification_ID, "ROM包解压完成", "解压完成", "ROM包解压完成");
                 }
 
 
@@ -343,7 +353,7 @@ public class MainFragmentHis extends Fragment implements View.OnClickListener {
             } else {
                 Toast toast = Toast.makeText(mContext, "解压失败", Toast.LENGTH_LONG);
                 if (notifications != null) {
-                    notifications.cancleNotification(1020, "ROM包解压失败", "解压失败", "ROM包解压失败");
+                    notifications.cancleNotification(Notification_ID, "ROM包解压失败", "解压失败", "ROM包解压失败");
                 }
                 toast.setGravity(Gravity.TOP, 0, 0);
                 toast.show();

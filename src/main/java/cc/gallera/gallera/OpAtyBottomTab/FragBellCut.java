@@ -173,10 +173,10 @@ public class FragBellCut extends Fragment {
         }
 
         private void resetTextColor() {
-            tvUI.setTextColor(Color.rgb(255, 255, 255));
-            tvNo.setTextColor(Color.rgb(255, 255, 255));
-            tvCa.setTextColor(Color.rgb(255, 255, 255));
-            tvCl.setTextColor(Color.rgb(255, 255, 255));
+            tvUI.setTextColor(Color.WHITE);
+            tvNo.setTextColor(Color.WHITE);
+            tvCa.setTextColor(Color.WHITE);
+            tvCl.setTextColor(Color.WHITE);
 
         }
     }
