@@ -246,7 +246,7 @@ public class FragFontRep extends Fragment {
             }
             // c is final so the preview listener, set again on every bind, shows this row's file
             // even when the view is reused.
-            final Bean c = (Bean) mList.get(position);
+            final Bean c = mList.get(position);
             viewHolder.item_img.setImageResource(R.drawable.fontreplace);
             viewHolder.item_img.setOnClickListener(new View.OnClickListener() {
                 @Override

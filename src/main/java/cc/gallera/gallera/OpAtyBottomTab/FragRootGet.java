@@ -162,7 +162,7 @@ public class FragRootGet extends Fragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            Bean c = (Bean) mList.get(position);
+            Bean c = mList.get(position);
             // The tick comes from the Bean first, so a reused row never keeps another row's tick.
             viewHolder.item_check.setChecked(c.getisChecked());
 

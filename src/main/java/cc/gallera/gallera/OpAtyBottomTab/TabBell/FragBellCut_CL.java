@@ -201,7 +201,7 @@ public class FragBellCut_CL extends Fragment {
             }
             // c is read once for this bind; the image click below still reads mList when the click
             // happens.
-            Bean c = (Bean) mList.get(position);
+            Bean c = mList.get(position);
 
             viewHolder.item_img.setImageResource(R.drawable.music);
             // Set again on each bind because a recycled row may now show another position.
