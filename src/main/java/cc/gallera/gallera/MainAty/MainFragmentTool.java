@@ -88,11 +88,11 @@ public class MainFragmentTool extends Fragment implements View.OnClickListener{
 
                     // Both key files are expected in SignaturePath, which the preceding check is
                     // meant to populate.
-                    final String passwordKey = Paths.SignaturePath + "/" + "platform.x509.pem";
-                    final String charSet =  Paths.SignaturePath + "/" + "platform.pk8";
+                    final String certificatePath = Paths.SignaturePath + "/" + "platform.x509.pem";
+                    final String privateKeyPath =  Paths.SignaturePath + "/" + "platform.pk8";
                     // Argument order: the .x509.pem path, the .pk8 path, the selected input file,
                     // the output name. Only the first selected path is signed.
-                    String[] s={passwordKey,charSet,paths.get(0),tranlateName(paths.get(0),mark)};
+                    String[] s={certificatePath,privateKeyPath,paths.get(0),tranlateName(paths.get(0),mark)};
                     try {
                         SignApk.main(s);
                     } catch (Exception e) {
