@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
 
-/** The AtyOperating screen (jobs 7 to 14), opened on an unpacked ROM as MainFragmentHis opens it. */
+/** The AtyOperating screen, opened on an unpacked ROM as MainFragmentHis opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class OperatingTest extends AppTestBase {
     private static final String NAME = "myrom";
